@@ -1,0 +1,5 @@
+package welbera.productions.inc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
