@@ -45,8 +45,7 @@ public class Activity0 extends ActionBarActivity {
 	String value;
 	String file_name ;
 	/**
-	 * This date is fixed when the activity is created, so every "File created on" stamp shows that
-	 * moment, not the save time.
+	 * The time of the last save, stamped as "File created on" into each file it writes.
 	 */
 	Date  date = new Date();
 	MediaPlayer player = new MediaPlayer();
@@ -176,7 +175,8 @@ public class Activity0 extends ActionBarActivity {
 		            int selectEnd = ((TextView) findViewById(R.id.editText1)).getSelectionEnd();
 		            ((TextView)findViewById(R.id.editText1)).setText(Html.fromHtml(res));
 		            // Move cursor
-		            ((EditText) findViewById(R.id.editText1)).setSelection(selectStart, selectEnd);
+		            int length = ((TextView) findViewById(R.id.editText1)).length();
+		            ((EditText) findViewById(R.id.editText1)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
 		             }
 		    }
 		});
@@ -232,7 +232,8 @@ public class Activity0 extends ActionBarActivity {
 		            int selectEnd = ((TextView) findViewById(R.id.editText2)).getSelectionEnd();
 		            ((TextView)findViewById(R.id.editText2)).setText(Html.fromHtml(res));
 		            // Move cursor
-		            ((EditText) findViewById(R.id.editText2)).setSelection(selectStart, selectEnd);
+		            int length = ((TextView) findViewById(R.id.editText2)).length();
+		            ((EditText) findViewById(R.id.editText2)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
 		             }
 		    }
 		});
@@ -289,7 +290,8 @@ public class Activity0 extends ActionBarActivity {
 		            int selectEnd = ((TextView) findViewById(R.id.editText3)).getSelectionEnd();
 		            ((TextView)findViewById(R.id.editText3)).setText(Html.fromHtml(res));
 		            // Move cursor
-		            ((EditText) findViewById(R.id.editText3)).setSelection(selectStart, selectEnd);
+		            int length = ((TextView) findViewById(R.id.editText3)).length();
+		            ((EditText) findViewById(R.id.editText3)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
 		             }
 		    }
 		});	                
@@ -356,7 +358,8 @@ public class Activity0 extends ActionBarActivity {
 		            int selectEnd = ((TextView) findViewById(R.id.editText4)).getSelectionEnd();
 		            ((TextView)findViewById(R.id.editText4)).setText(Html.fromHtml(res));
 		            // Move cursor
-		            ((EditText) findViewById(R.id.editText4)).setSelection(selectStart, selectEnd);
+		            int length = ((TextView) findViewById(R.id.editText4)).length();
+		            ((EditText) findViewById(R.id.editText4)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
 		             }
 		    }
 		});
@@ -374,6 +377,7 @@ public class Activity0 extends ActionBarActivity {
 	 		EditText text3 = (EditText)findViewById(R.id.editText3);
 	 	    EditText f_name = (EditText)findViewById(R.id.editText4);
 	 		file_name=f_name.getText().toString();
+	 		date=new Date();
 
 	 	    	
 	 	    	// An empty name only shows a message, and nothing is written.
@@ -389,9 +393,8 @@ public class Activity0 extends ActionBarActivity {
 	 		 	    }
 	 	         else
 	 	         {		
-		 	    	 // Single mode: the seek bar picks the paragraph. Below 33 picks the first, 34
-		 	    	 // to 65 the second, and above 66 the third. A value of exactly 33 or 66
-		 	    	 // matches no branch, so the empty-file message shows.
+		 	    	 // Single mode: the seek bar picks the paragraph. Below 33 picks the first, 33
+		 	    	 // to 65 the second, and 66 or above the third.
 		 	    	 if(switch_flag == 0)
 		 	    	 {
 		 	    		 	 // x is set only when seek bar dragging stops, so it stays 0 until the
@@ -404,7 +407,7 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 		Toast.makeText(Activity0.this,"Only file 1 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
 		 	    		 	 }
-		 	    		 	 else if(x > 33 && x < 66 && text2.getText().toString().length() != 0)
+		 	    		 	 else if(x >= 33 && x < 66 && text2.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text2.getText().toString();
 		 	    		 		 // Single mode adds "_2" to the name. For example, "notes" becomes
@@ -414,7 +417,7 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 		Toast.makeText(Activity0.this,"Only file 2 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
 		 	    		 	 }
-		 	    		 	 else if(x > 66 && text3.getText().toString().length() != 0)
+		 	    		 	 else if(x >= 66 && text3.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text3.getText().toString();
 		 	    		 		 writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"_3"+".txt");
