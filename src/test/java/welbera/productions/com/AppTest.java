@@ -48,7 +48,7 @@ public class AppTest {
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		activity = Robolectric.setupActivity(Activity0.class);
+		activity = Robolectric.buildActivity(Activity0.class).setup().get();
 	}
 
 	EditText field(int id) {
@@ -197,8 +197,8 @@ public class AppTest {
 		assertTrue(activity.player.isPlaying());
 	}
 
-	int pixel(Bitmap bitmap, int id) {
-		return BitmapFactory.decodeResource(activity.getResources(), id).getPixel(125, 83) == bitmap.getPixel(125, 83) ? id : 0;
+	Bitmap drawable(int id) {
+		return BitmapFactory.decodeResource(activity.getResources(), id);
 	}
 
 	@Test
@@ -220,13 +220,12 @@ public class AppTest {
 			view.xi = frame[2];
 			view.yi = frame[3];
 			view.draw(canvas);
-			assertEquals(frame[4], pixel(view.chickSprite, frame[4]));
+			assertEquals(drawable(frame[4]).getPixel(125, 83), view.chickSprite.getPixel(125, 83));
 			assertEquals(frame[5], (int) view.x);
 			assertEquals(frame[6], (int) view.y);
 		}
-		int layer = BitmapFactory.decodeResource(activity.getResources(), R.drawable.about).getPixel(100, 50);
-		assertEquals(layer, screen.getPixel(200, 150));
-		assertEquals(view.chickSprite.getPixel(125, 83), screen.getPixel(10 + 125, 0 + 83));
+		assertEquals(drawable(R.drawable.about).getPixel(100, 50), screen.getPixel(200, 150));
+		assertEquals(view.chickSprite.getPixel(125, 83), screen.getPixel(135, 83));
 	}
 
 	@Test
@@ -239,8 +238,7 @@ public class AppTest {
 		view.layout(0, 0, 320, 480);
 		Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(screen));
-		int help = BitmapFactory.decodeResource(activity.getResources(), R.drawable.help).getPixel(0, 190);
-		assertEquals(help, screen.getPixel(20, 240));
+		assertEquals(drawable(R.drawable.help).getPixel(0, 190), screen.getPixel(20, 240));
 		assertEquals(0, screen.getPixel(19, 240));
 	}
 
