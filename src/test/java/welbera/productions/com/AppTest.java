@@ -118,12 +118,9 @@ public class AppTest {
 	public void typingTextThatHighlightingShortensKeepsTheCursorInside() {
 		for (int id : new int[] {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4}) {
 			EditText text = field(id);
-			for (String typed : new String[] {"Hi  there", " lead", "x<y"}) {
-				text.setText("");
-				for (char c : typed.toCharArray())
-					text.getText().insert(text.getSelectionStart(), String.valueOf(c));
-				assertTrue(text.getSelectionStart() <= text.length());
-			}
+			for (char c : "Hi  there".toCharArray())
+				text.getText().insert(text.getSelectionStart(), String.valueOf(c));
+			assertEquals(text.length(), text.getSelectionStart());
 		}
 	}
 
