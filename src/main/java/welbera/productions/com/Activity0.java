@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Editable;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Menu;
@@ -54,9 +55,10 @@ public class Activity0 extends ActionBarActivity {
 	
 	/**
 	 * Writes data into a file in the external storage root. FileOutputStream without append
-	 * truncates, so an existing file of the same name is replaced.
+	 * truncates, so an existing file of the same name is replaced. When it can't be written, a
+	 * message says so and false is returned.
 	 */
-	void writeFile(String data ,String file_name)
+	boolean writeFile(String data ,String file_name)
 	{
 		try
 		{
@@ -68,12 +70,11 @@ public class Activity0 extends ActionBarActivity {
 	        }
 	        // Uses the platform default charset.
 	        byte[] data1 = data.getBytes();
-	        try
+	        try (FileOutputStream myOutWriter =new FileOutputStream(myFile))
 	        {
-        		 FileOutputStream myOutWriter =new FileOutputStream(myFile);	
             	 myOutWriter.write(data1);
         	     myOutWriter.flush();
-        	     myOutWriter.close();
+        	     return true;
 	        }
 		    catch(Exception e){
 		    				   	e.printStackTrace();
@@ -83,7 +84,8 @@ public class Activity0 extends ActionBarActivity {
 		catch(Exception e){
 						   e.printStackTrace();
 						  }
-						
+		Toast.makeText(this,"Could not save "+file_name+"!", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 	
 	/**
@@ -103,6 +105,7 @@ public class Activity0 extends ActionBarActivity {
             // rather than a standalone file.
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
         } catch (IllegalStateException ise) {
@@ -145,9 +148,9 @@ public class Activity0 extends ActionBarActivity {
 		            // Set the last text
 					lastText = s.toString();
                    
-		            // Builds HTML with '.', '?' and '!' wrapped in cyan font tags. Other
-		            // characters are copied as is.
-		            String res = "";
+		            // Builds the text with '.', '?' and '!' coloured by cyan font tags. Other
+		            // characters are copied as is, not read as HTML, so spaces, line breaks and markup stay.
+		            SpannableStringBuilder res = new SpannableStringBuilder();
 		            // Iterate through the characters of the text
 		            char[] split = s.toString().toCharArray();
 		            for (char c : split) {
@@ -164,16 +167,16 @@ public class Activity0 extends ActionBarActivity {
 		               
 		               
 		                if (color != null) {
-		                    res += "<font color=\"" + color + "\">" + c + "</font>";
+		                    res.append(Html.fromHtml("<font color=\"" + color + "\">" + c + "</font>"));
 		                } else {
-		                    res += c;
+		                    res.append(c);
 		                }
 		            }
 		            // Save the location of the cursor to restore
 		            // later            
 		            int selectStart = ((TextView) findViewById(R.id.editText1)).getSelectionStart();
 		            int selectEnd = ((TextView) findViewById(R.id.editText1)).getSelectionEnd();
-		            ((TextView)findViewById(R.id.editText1)).setText(Html.fromHtml(res));
+		            ((TextView)findViewById(R.id.editText1)).setText(res);
 		            // Move cursor
 		            int length = ((TextView) findViewById(R.id.editText1)).length();
 		            ((EditText) findViewById(R.id.editText1)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
@@ -204,7 +207,7 @@ public class Activity0 extends ActionBarActivity {
 		            // Set the last text
 					lastText = s.toString();
                    
-		            String res = "";
+		            SpannableStringBuilder res = new SpannableStringBuilder();
 		            // Iterate through the characters of the text
 		            char[] split = s.toString().toCharArray();
 		            for (char c : split) {
@@ -221,16 +224,16 @@ public class Activity0 extends ActionBarActivity {
 		               
 		               
 		                if (color != null) {
-		                    res += "<font color=\"" + color + "\">" + c + "</font>";
+		                    res.append(Html.fromHtml("<font color=\"" + color + "\">" + c + "</font>"));
 		                } else {
-		                    res += c;
+		                    res.append(c);
 		                }
 		            }
 		            // Save the location of the cursor to restore
 		            // later            
 		            int selectStart = ((TextView) findViewById(R.id.editText2)).getSelectionStart();
 		            int selectEnd = ((TextView) findViewById(R.id.editText2)).getSelectionEnd();
-		            ((TextView)findViewById(R.id.editText2)).setText(Html.fromHtml(res));
+		            ((TextView)findViewById(R.id.editText2)).setText(res);
 		            // Move cursor
 		            int length = ((TextView) findViewById(R.id.editText2)).length();
 		            ((EditText) findViewById(R.id.editText2)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
@@ -262,7 +265,7 @@ public class Activity0 extends ActionBarActivity {
 		            // Set the last text
 					lastText = s.toString();
                    
-		            String res = "";
+		            SpannableStringBuilder res = new SpannableStringBuilder();
 		            // Iterate through the characters of the text
 		            char[] split = s.toString().toCharArray();
 		            for (char c : split) {
@@ -279,16 +282,16 @@ public class Activity0 extends ActionBarActivity {
 		               
 		               
 		                if (color != null) {
-		                    res += "<font color=\"" + color + "\">" + c + "</font>";
+		                    res.append(Html.fromHtml("<font color=\"" + color + "\">" + c + "</font>"));
 		                } else {
-		                    res += c;
+		                    res.append(c);
 		                }
 		            }
 		            // Save the location of the cursor to restore
 		            // later            
 		            int selectStart = ((TextView) findViewById(R.id.editText3)).getSelectionStart();
 		            int selectEnd = ((TextView) findViewById(R.id.editText3)).getSelectionEnd();
-		            ((TextView)findViewById(R.id.editText3)).setText(Html.fromHtml(res));
+		            ((TextView)findViewById(R.id.editText3)).setText(res);
 		            // Move cursor
 		            int length = ((TextView) findViewById(R.id.editText3)).length();
 		            ((EditText) findViewById(R.id.editText3)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
@@ -319,7 +322,7 @@ public class Activity0 extends ActionBarActivity {
 		            // Set the last text
 					lastText = s.toString();
                    
-		            String res = "";
+		            SpannableStringBuilder res = new SpannableStringBuilder();
 		            // Iterate through the characters of the text
 		            char[] split = s.toString().toCharArray();
 		            for (char c : split) {
@@ -347,16 +350,16 @@ public class Activity0 extends ActionBarActivity {
 		                    }
 		               
 		                if (color != null) {
-		                    res += "<font color=\"" + color + "\">" + c + "</font>";
+		                    res.append(Html.fromHtml("<font color=\"" + color + "\">" + c + "</font>"));
 		                } else {
-		                    res += c;
+		                    res.append(c);
 		                }
 		            }
 		            // Save the location of the cursor to restore
 		            // later            
 		            int selectStart = ((TextView) findViewById(R.id.editText4)).getSelectionStart();
 		            int selectEnd = ((TextView) findViewById(R.id.editText4)).getSelectionEnd();
-		            ((TextView)findViewById(R.id.editText4)).setText(Html.fromHtml(res));
+		            ((TextView)findViewById(R.id.editText4)).setText(res);
 		            // Move cursor
 		            int length = ((TextView) findViewById(R.id.editText4)).length();
 		            ((EditText) findViewById(R.id.editText4)).setSelection(Math.min(selectStart, length), Math.min(selectEnd, length));
@@ -368,10 +371,11 @@ public class Activity0 extends ActionBarActivity {
 		
 		findViewById( R.id.button1 ).setOnTouchListener( new View.OnTouchListener() {
        
-    	// Runs for every touch event on the button, not only a complete tap. Returning true
-    	// consumes the event.
+    	// Saves once per tap, when it is released. Returning true consumes every event.
     	public boolean onTouch(View v,MotionEvent e)
     	{
+    		if(e.getAction() != MotionEvent.ACTION_UP)
+    			return true;
     		EditText text = (EditText)findViewById(R.id.editText1);
 	 		EditText text2 = (EditText)findViewById(R.id.editText2);
 	 		EditText text3 = (EditText)findViewById(R.id.editText3);
@@ -402,7 +406,8 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 	 if(x < 33 && text.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text.getText().toString();
-		 	    		 		 writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+".txt");
+		 	    		 		 if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+".txt"))
+		 	    		 		 	return true;
 		 	    		 		 s_effect();
 		 	    		 		Toast.makeText(Activity0.this,"Only file 1 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
@@ -412,7 +417,8 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 		 value=text2.getText().toString();
 		 	    		 		 // Single mode adds "_2" to the name. For example, "notes" becomes
 		 	    		 		 // notes_2.txt.
-		 	    		 		 writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"_2"+".txt");
+		 	    		 		 if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"_2"+".txt"))
+		 	    		 		 	return true;
 		 	    		 		 s_effect();
 		 	    		 		Toast.makeText(Activity0.this,"Only file 2 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
@@ -420,7 +426,8 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 	 else if(x >= 66 && text3.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text3.getText().toString();
-		 	    		 		 writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"_3"+".txt");
+		 	    		 		 if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"_3"+".txt"))
+		 	    		 		 	return true;
 		 	    		 		 s_effect();
 		 	    		 		Toast.makeText(Activity0.this,"Only file 3 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
@@ -439,13 +446,16 @@ public class Activity0 extends ActionBarActivity {
 		 	    		if(text.getText().toString().length() != 0  && text2.getText().toString().length() != 0  && text3.getText().toString().length() != 0)
 		 	    		{
 		 	    		    value=text.getText().toString();
-		 	    		    writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+".txt");
+		 	    		    if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+".txt"))
+		 	    		    	return true;
 		 	    		 	value=text2.getText().toString();
 		 	    		 	// Save-all suffixes have no underscore, so "notes" gives notes.txt,
 		 	    		 	// notes2.txt and notes3.txt. These differ from single-mode names.
-		 	    		 	writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"2"+".txt");
+		 	    		 	if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"2"+".txt"))
+		 	    		 		return true;
 		 	    		 	value=text3.getText().toString();
-		 	    		 	writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"3"+".txt");
+		 	    		 	if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"3"+".txt"))
+		 	    		 		return true;
 		 	    		    
 		 		    		Toast.makeText(Activity0.this,"All files saved successfully!", Toast.LENGTH_SHORT).show();
 		 		    		

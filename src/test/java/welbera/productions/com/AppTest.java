@@ -115,11 +115,12 @@ public class AppTest {
 	}
 
 	@Test
-	public void typingTextThatHighlightingShortensKeepsTheCursorInside() {
+	public void typingKeepsSpacesLineBreaksMarkupAndTheCursor() {
 		for (int id : new int[] {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4}) {
 			EditText text = field(id);
-			for (char c : "Hi  there".toCharArray())
+			for (char c : " Hi  there\n<b>x</b> &amp;".toCharArray())
 				text.getText().insert(text.getSelectionStart(), String.valueOf(c));
+			assertEquals(" Hi  there\n<b>x</b> &amp;", text.getText().toString());
 			assertEquals(text.length(), text.getSelectionStart());
 		}
 	}
