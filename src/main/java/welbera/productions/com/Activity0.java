@@ -39,10 +39,10 @@ import java.util.Date;
 public class Activity0 extends ActionBarActivity {
 
 	/**
-	 * switch_flag is 0 for single-paragraph saves and 1 for save-all. x is the last seek bar
-	 * position.
+	 * switch_flag is 0 for single-paragraph saves and 1 for save-all. seekPosition is the last
+	 * seek bar position.
 	 */
-	int switch_flag,x;
+	int switch_flag,seekPosition;
 	String value;
 	String file_name ;
 	/**
@@ -401,9 +401,9 @@ public class Activity0 extends ActionBarActivity {
 		 	    	 // to 65 the second, and 66 or above the third.
 		 	    	 if(switch_flag == 0)
 		 	    	 {
-		 	    		 	 // x is set only when seek bar dragging stops, so it stays 0 until the
+		 	    		 	 // seekPosition is set only when seek bar dragging stops, so it stays 0 until the
 		 	    		 	 // first drag and selects paragraph one.
-		 	    		 	 if(x < 33 && text.getText().toString().length() != 0)
+		 	    		 	 if(seekPosition < 33 && text.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text.getText().toString();
 		 	    		 		 if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+".txt"))
@@ -412,7 +412,7 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 		Toast.makeText(Activity0.this,"Only file 1 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
 		 	    		 	 }
-		 	    		 	 else if(x >= 33 && x < 66 && text2.getText().toString().length() != 0)
+		 	    		 	 else if(seekPosition >= 33 && seekPosition < 66 && text2.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text2.getText().toString();
 		 	    		 		 // Single mode adds "_2" to the name. For example, "notes" becomes
@@ -423,7 +423,7 @@ public class Activity0 extends ActionBarActivity {
 		 	    		 		Toast.makeText(Activity0.this,"Only file 2 saved.", Toast.LENGTH_SHORT).show();
 		 	    		 		return true;
 		 	    		 	 }
-		 	    		 	 else if(x >= 66 && text3.getText().toString().length() != 0)
+		 	    		 	 else if(seekPosition >= 66 && text3.getText().toString().length() != 0)
 		 	    		 	 {
 		 	    		 		 value=text3.getText().toString();
 		 	    		 		 if(!writeFile(value+"\n"+"File created on: "+new Timestamp(date.getTime()),file_name+"_3"+".txt"))
@@ -512,7 +512,7 @@ public class Activity0 extends ActionBarActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Reading progress only on release means values passed during a drag never reach
 				// the save logic.
-				x = seekBar.getProgress();
+				seekPosition = seekBar.getProgress();
 			}
 			
 			@Override
