@@ -532,8 +532,7 @@ public class Activity0 extends ActionBarActivity {
 		modeSwitch=(Switch)findViewById(R.id.switch1);
 		
 		// Loads font.ttf from assets for the title.
-		Typeface CustomFontA=Typeface.createFromAsset(getAssets(), "font.ttf");
-		titleView.setTypeface(CustomFontA);
+		titleView.setTypeface(Typeface.createFromAsset(getAssets(), "font.ttf"));
 		modeSwitch.setEnabled(true);
 		
 	}
@@ -547,7 +546,6 @@ public class Activity0 extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean fres=false;
 		int id = item.getItemId();
 
 		// item1 opens About and item2 opens Help. item3 ends the whole process with status 1. Any
@@ -568,8 +566,7 @@ public class Activity0 extends ActionBarActivity {
 		}
 		else return super.onOptionsItemSelected(item);
 		
-		fres=true;
-		return fres;
+		return true;
 		
 	}
 }
